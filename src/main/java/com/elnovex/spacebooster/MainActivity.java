@@ -563,7 +563,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         });
 
         //add a listener for recycler view click on item
-        recyclerView.addOnItemTouchListener(new RcyListAdaptor(getApplicationContext(), recyclerView, new RcyListAdaptor.OnItemClickListener() {
+        recyclerView.addOnItemTouchListener(new RcyListAdaptorRecent(getApplicationContext(), recyclerView, new RcyListAdaptorRecent.OnItemClickListener() {
 
             //onClick override
             @Override
@@ -1146,7 +1146,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
 
-    public float[] getPixelData(Bitmap input) {
+    public static float[] getPixelData(Bitmap input) {
 
         if (input == null) {
             return null;

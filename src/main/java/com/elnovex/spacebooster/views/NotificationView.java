@@ -80,7 +80,7 @@ public class NotificationView extends Activity {
                        // Percent of total: progress 30 of 120 gives 25. The loop ends only when
                        // this reaches 100 or more.
                        u=(int) ((progress_bar_prog*100.0F)/progress_bar_total);
-                       progress.setProgress(75);
+                       progress.setProgress(u);
                         System.out.println("NOTIFICA TION ============="+u);
                         if (progress_bar_prog >= 100 ) {
                         }
