@@ -97,7 +97,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private Button clearBtn;
     private Button classBtn;
     private ImageButton imageButtonPause;
-    private RcyListAdaptor rcyListAdaptor;
+    private RcyListAdaptorRecent rcyListAdaptor;
 
 
     ProgressDialog dialog;
@@ -523,7 +523,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         imgRViewArrayListSorted = new ArrayList<ImgRView>();
         imgRViewArrayListUnSorted = new ArrayList<ImgRView>();
 
-        rcyListAdaptor = new RcyListAdaptor(getApplicationContext(), imgRViewArrayList);
+        rcyListAdaptor = new RcyListAdaptorRecent(getApplicationContext(), imgRViewArrayList);
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -1181,7 +1181,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
 
-    public Bitmap toGrayscale(Bitmap input) {
+    public static Bitmap toGrayscale(Bitmap input) {
 
         int width, height;
 

@@ -707,8 +707,8 @@ public class MainHomeActivity extends AppCompatActivity
 
             // Moves candidates from the pool into the displayed list. The pool is also used to
             // refill the strip after a deletion.
-            for (int i = 0; i < 8 && imgRecent_temp.size()>=8; i++) {
-                    imgRecent.add(imgRecent_temp.remove(i));
+            for (int i = 0; i < 8 && !imgRecent_temp.isEmpty(); i++) {
+                    imgRecent.add(imgRecent_temp.remove(0));
 
             }
 
@@ -793,17 +793,7 @@ public class MainHomeActivity extends AppCompatActivity
                                                     if (fileSd.delete()) {
                                                         db.deleteImgRView(imgRecent.get(i).getImgPath());
 
-                                                        imgRecent.remove(i);
-                                                        rcyListAdaptor.notifyDataSetChanged();
                                                         System.out.println("file Deleted :" + imgRecent.get(i).getImgPath().getAbsolutePath());
-                                                        // After a deletion the strip is rebuilt from the
-                                                        // remaining pool, not edited in place.
-                                                        imgRecent.clear();
-                                                        for (int j1 = 0; j1 < 8 && imgRecent_temp.size()>=8; j1++) {
-                                                            imgRecent.add(imgRecent_temp.remove(j1));
-
-                                                        }
-                                                        rcyListAdaptor.notifyDataSetChanged();
                                                     } else {
                                                         Toast.makeText(MainHomeActivity.this, "Can't delete image", Toast.LENGTH_LONG).show();
                                                         System.out.println("file not Deleted :" + imgRecent.get(i).getImgPath().getAbsolutePath());
@@ -814,6 +804,13 @@ public class MainHomeActivity extends AppCompatActivity
                                             }
 
                                         }
+                                    }
+                                    // After the deletions the strip is rebuilt once from the
+                                    // remaining pool, not edited in place.
+                                    imgRecent.clear();
+                                    for (int j1 = 0; j1 < 8 && !imgRecent_temp.isEmpty(); j1++) {
+                                        imgRecent.add(imgRecent_temp.remove(0));
+
                                     }
                                     rcyListAdaptor.notifyDataSetChanged();
                                     dialogProgress.dismiss();
@@ -834,8 +831,8 @@ public class MainHomeActivity extends AppCompatActivity
 
 
 
-            recyclerView.addOnItemTouchListener(new RcyListAdaptor(getApplicationContext(),
-                    recyclerView, new RcyListAdaptor.OnItemClickListener() {
+            recyclerView.addOnItemTouchListener(new RcyListAdaptorRecent(getApplicationContext(),
+                    recyclerView, new RcyListAdaptorRecent.OnItemClickListener() {
                 // A tap toggles the delete mark and also writes a reclassification to the
                 // database. Unmarked becomes "notmeme" and marked becomes "meme", so the choice
                 // outlasts this screen.
