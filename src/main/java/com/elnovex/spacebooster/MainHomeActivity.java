@@ -202,7 +202,7 @@ public class MainHomeActivity extends AppCompatActivity
                             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                             // Does nothing if no app can handle a plain-text share.
                             try {
-                                MainHomeActivity.this.getApplicationContext().startActivity(sharingIntent);
+                                MainHomeActivity.this.startActivity(sharingIntent);
                             } catch (ActivityNotFoundException e) {
 
                             }
@@ -1319,7 +1319,7 @@ public class MainHomeActivity extends AppCompatActivity
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
             try {
-                getApplicationContext().startActivity(sharingIntent);
+                startActivity(sharingIntent);
             }catch (ActivityNotFoundException e){}
 
         }
