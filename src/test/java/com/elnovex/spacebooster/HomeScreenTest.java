@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -36,6 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
+import static com.elnovex.spacebooster.Fixtures.confirm;
 import static com.elnovex.spacebooster.Fixtures.row;
 import static com.elnovex.spacebooster.Fixtures.touch;
 import static org.junit.Assert.assertEquals;
@@ -74,11 +74,6 @@ public class HomeScreenTest {
         float x = chart.getWidth() / 2f + (float) Math.cos(Math.toRadians(degrees)) * d, y = cy + (float) Math.sin(Math.toRadians(degrees)) * d;
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
         chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
-    }
-
-    private static void confirm() {
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
     }
 
     @Test
