@@ -64,7 +64,7 @@ public class MLService extends Service {
     }
 
     /** SCAN_COUNT comes as an int or as a String; missing or null, it is MainActivity's 700. */
-    static int scanCount(Bundle extras) {
+    private static int scanCount(Bundle extras) {
         Object count = extras == null ? null : extras.get("SCAN_COUNT");
         if (count instanceof Integer) return (Integer) count;
         if (count instanceof String) return Integer.parseInt((String) count);
