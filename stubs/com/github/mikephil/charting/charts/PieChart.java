@@ -103,8 +103,13 @@ public class PieChart extends View {
         return sum;
     }
 
+    /** The pie sits at the top, centred, above a line of text for the data set's label. */
+    private float centerY() {
+        return Math.min(getWidth(), getHeight() - textSize()) / 2f;
+    }
+
     private float radius() {
-        return Math.min(getWidth(), getHeight() - textSize()) / 2f * 0.9f;
+        return centerY() * 0.9f;
     }
 
     private float textSize() {
@@ -116,7 +121,7 @@ public class PieChart extends View {
         if (data == null) return;
         PieDataSet set = data.getDataSet();
         List<PieEntry> entries = set.getEntries();
-        float r = radius(), cx = getWidth() / 2f, cy = r / 0.9f, total = total();
+        float r = radius(), cx = getWidth() / 2f, cy = centerY(), total = total();
         box.set(cx - r, cy - r, cx + r, cy + r);
         paint.setTextSize(textSize());
         paint.setTextAlign(Paint.Align.CENTER);
@@ -161,7 +166,7 @@ public class PieChart extends View {
         if (data == null || !highlightPerTap || listener == null) return super.onTouchEvent(event);
         if (event.getAction() == MotionEvent.ACTION_UP) {
             performClick();
-            float r = radius(), dx = event.getX() - getWidth() / 2f, dy = event.getY() - r / 0.9f;
+            float r = radius(), dx = event.getX() - getWidth() / 2f, dy = event.getY() - centerY();
             float total = total();
             if (total > 0 && dx * dx + dy * dy <= r * r) {
                 float angle = ((float) Math.toDegrees(Math.atan2(dy, dx)) - rotationAngle + 720f) % 360f;
