@@ -19,12 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 import static com.elnovex.spacebooster.Fixtures.image;
@@ -154,5 +157,23 @@ public class MLServiceTest {
         waitFor(() -> bar.getProgress() == 25);
         app.sendBroadcast(new Intent(MainActivity.mBroadcastProgress).putExtra("Data", 4));
         waitFor(() -> bar.getProgress() == 100);
+
+        // A view closed before the end stops polling.
+        Set<Thread> others = pollers();
+        ActivityController<NotificationView> closed = Robolectric.buildActivity(NotificationView.class, new Intent()).setup();
+        waitFor(() -> pollers().size() > others.size());
+        Set<Thread> mine = pollers();
+        mine.removeAll(others);
+        closed.pause().stop().destroy();
+        waitFor(() -> mine.stream().noneMatch(Thread::isAlive));
+    }
+
+    private static Set<Thread> pollers() {
+        Set<Thread> found = new HashSet<>();
+        Thread.getAllStackTraces().forEach((thread, frames) -> {
+            for (StackTraceElement frame : frames)
+                if (frame.getClassName().startsWith(NotificationView.class.getName() + "$")) found.add(thread);
+        });
+        return found;
     }
 }

@@ -21,8 +21,9 @@ public class NotificationView extends Activity {
 
     TextView txttitle, txttext;
     private ProgressBar progress;
-    public int progress_bar_total = 100;
-    public int progress_bar_prog = 0;
+    public volatile int progress_bar_total = 100;
+    public volatile int progress_bar_prog = 0;
+    private volatile boolean destroyed;
     private IntentFilter mIntentFilter;
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -70,15 +71,16 @@ public class NotificationView extends Activity {
         txttitle.setText(title);
         txttext.setText(text);
 
-        // Polls the broadcast progress values until they reach 100 percent
+        // Polls the broadcast progress values until they reach 100 percent or the screen is
+        // destroyed
         new Thread(){
             public void run(){
                 int u=0;
-                while(u<100){
+                while(u<100 && !destroyed){
                     try {
                         Thread.sleep(250);
-                       // Percent of total: progress 30 of 120 gives 25. The loop ends only when
-                       // this reaches 100 or more.
+                       // Percent of total: progress 30 of 120 gives 25. The loop ends when this
+                       // reaches 100 or more.
                        u=(int) ((progress_bar_prog*100.0F)/progress_bar_total);
                        progress.setProgress(u);
                         System.out.println("NOTIFICA TION ============="+u);
@@ -102,5 +104,10 @@ public class NotificationView extends Activity {
     protected void onPause() {
         unregisterReceiver(mReceiver);
         super.onPause();
+    }
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 }
