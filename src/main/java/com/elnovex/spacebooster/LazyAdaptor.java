@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -42,10 +43,17 @@ public class LazyAdaptor extends  RecyclerView.Adapter<LazyAdaptor.CustomViewHol
 
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
-        ImgRView imgRView = detailList.get(i);
+        final ImgRView imgRView = detailList.get(i);
         customViewHolder.title
                 .setText(  (" "+(  (int) (100 * imgRView.getClassifiedAsConf()))+"%"    ));
 
+        // Set before the check state, so a recycled holder's old listener can't mark its old item.
+        customViewHolder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+                imgRView.setMarkedForDel(b);
+            }
+        });
         customViewHolder.checkBox.setChecked(imgRView.isMarkedForDel());
 
     setImage(imgRView.getImgPath().getAbsolutePath(),customViewHolder.imageView);

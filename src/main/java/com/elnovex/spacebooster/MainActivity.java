@@ -161,8 +161,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
     boolean noBackProcess = false;
     private boolean doInBAck = false;
-    public int progress_bar_prog = 0;
-    public int progress_bar_total = 100;
+    public volatile int progress_bar_prog = 0;
+    public volatile int progress_bar_total = 100;
     SharedPreferences sharedPreference;
     boolean serViceStarted = false;
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                 Collections.sort(imgRViewArrayList, new Comparator<ImgRView>() {
                                     @Override
                                     public int compare(ImgRView emp1, ImgRView emp2) {
-                                        return emp1.getClassifiedAsConf() == emp2.getClassifiedAsConf()
+                                        return emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())
                                                 ?
                                                 0
                                                 :
@@ -287,7 +287,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     int pos;
                     String id = intent.getStringExtra("Data");
                     for (pos = 0; pos < imgRViewArrayList.size(); pos++) {
-                        if (imgRViewArrayList.get(pos).getImgPath().equals(id)) {
+                        if (imgRViewArrayList.get(pos).getImgPath().getAbsolutePath().equals(id)) {
                             ImgRView t2 = imgRViewArrayList.get(pos);
                             t2.setMarkedForDel(!t2.isMarkedForDel());
                             imgRViewArrayList.set(pos, t2);
@@ -299,7 +299,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                         Collections.sort(imgRViewArrayList, new Comparator<ImgRView>() {
                             @Override
                             public int compare(ImgRView emp1, ImgRView emp2) {
-                                return emp1.getClassifiedAsConf() == emp2.getClassifiedAsConf()
+                                return emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())
                                         ?
                                         0
                                         :
@@ -628,7 +628,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 // To keep it simple its saved at root of external directory
 
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
+                if (bitmap != null) bitmap.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
 
                 File file = new File(Environment.getExternalStorageDirectory() + File.separator + "temporary_file.jpg");
 
@@ -639,6 +639,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     FileOutputStream fo = new FileOutputStream(file);
 
                     fo.write(bytes.toByteArray());
+                    fo.close();
 
                 } catch (IOException e) {
 
@@ -706,7 +707,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                                 db.deleteImgRView(imager.getImgPath());
                                                 vibrator.vibrate(10);
                                                 Toast.makeText(MainActivity.this, "Image deleted", Toast.LENGTH_LONG).show();
-                                                imgRViewArrayList.remove(position);
+                                                imgRViewArrayList.remove(imager);
                                                 rcyListAdaptor.notifyDataSetChanged();
                                                 setBanner();
                                                 System.out.println("file Deleted :" + imager.getImgPath().getAbsolutePath());
@@ -738,7 +739,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             Collections.sort(imgRViewArrayList, new Comparator<ImgRView>() {
                 @Override
                 public int compare(ImgRView emp1, ImgRView emp2) {
-                    return emp1.getClassifiedAsConf() == emp2.getClassifiedAsConf()
+                    return emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())
                             ?
                             0
                             :
@@ -862,8 +863,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     final int FILE_PICKER_CODE = 786;
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        registerReceiver(mReceiver, mIntentFilter);//register the receiver, unregistered in onStop
+    }
+
+    @Override
     protected void onResume() {
-        registerReceiver(mReceiver, mIntentFilter);//register the receiver
 
 
         if (noBackProcess) {
@@ -1068,7 +1074,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             Collections.sort(imgRViewArrayList, new Comparator<ImgRView>() {
                 @Override
                 public int compare(ImgRView emp1, ImgRView emp2) {
-                    return emp1.getClassifiedAsConf() == emp2.getClassifiedAsConf()
+                    return emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())
                             ?
                             0
                             :

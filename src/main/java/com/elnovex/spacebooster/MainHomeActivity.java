@@ -22,6 +22,7 @@ import android.os.Environment;
 import android.os.Vibrator;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -167,6 +168,7 @@ public class MainHomeActivity extends AppCompatActivity
         mAdView =  findViewById(R.id.adViewBanner);
         AdRequest adRequest = new AdRequest.Builder()
                 .build();
+        mAdView.loadAd(adRequest);
 
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
@@ -606,7 +608,7 @@ public class MainHomeActivity extends AppCompatActivity
         Collections.sort(imgRViewNotMeme, new Comparator<ImgRView>() {
             @Override
             public int compare(ImgRView emp1, ImgRView emp2) {
-                if (emp1.getClassifiedAsConf() == emp2.getClassifiedAsConf()) {
+                if (emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())) {
                     return 0;
                 } else if (emp1.getClassifiedAsConf() < emp2.getClassifiedAsConf()) {
                     return 1;
@@ -664,7 +666,7 @@ public class MainHomeActivity extends AppCompatActivity
             Collections.sort(imgRViewMeme, new Comparator<ImgRView>() {
                 @Override
                 public int compare(ImgRView emp1, ImgRView emp2) {
-                    if (emp1.getClassifiedAsConf() == emp2.getClassifiedAsConf()) {
+                    if (emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())) {
                         return 0;
                     } else if (emp1.getClassifiedAsConf() < emp2.getClassifiedAsConf()) {
                         return 1;
@@ -894,11 +896,11 @@ public class MainHomeActivity extends AppCompatActivity
 
                     // The previewed image is re-encoded as JPEG at quality 80 into a single shared
                     // temp file at the root of external storage. Each long press overwrites it,
-                    // and the share button always sends whatever this wrote last. The file must
-                    // decode as a bitmap for this to work.
+                    // and the share button always sends whatever this wrote last. A file that
+                    // does not decode leaves it empty.
                     Bitmap bm= BitmapFactory.decodeFile(imager.getImgPath().getAbsolutePath());
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-                    bm.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
+                    if (bm != null) bm.compress(Bitmap.CompressFormat.JPEG, 80, bytes);
                     // temporary copy used for sharing
                     File f = new File(Environment.getExternalStorageDirectory()
                             + File.separator + "temporary_file.jpg");
@@ -909,6 +911,7 @@ public class MainHomeActivity extends AppCompatActivity
                         //write the bytes in file
                         FileOutputStream fo = new FileOutputStream(f);
                         fo.write(bytes.toByteArray());
+                        fo.close();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -928,7 +931,8 @@ public class MainHomeActivity extends AppCompatActivity
                                 try {
                                     Intent share = new Intent(Intent.ACTION_SEND);
                                     share.setType("image/jpeg");
-                                    share.putExtra(Intent.EXTRA_STREAM, Uri.parse("content:///sdcard/temporary_file.jpg"));
+                                    share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(MainHomeActivity.this, getPackageName() + ".fileprovider", f));
+                                    share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     startActivity(Intent.createChooser(share, "Share Image"));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1187,8 +1191,8 @@ public class MainHomeActivity extends AppCompatActivity
     }
 
     /**
-     * Default number of images for a scan started after the permission prompt; sent as a string
-     * extra.
+     * Default number of images for a scan started once the permission prompt is granted; sent as
+     * a string extra.
      */
     int MAIN_DEAFULT_COUNT = 500;
     @Override
@@ -1196,6 +1200,7 @@ public class MainHomeActivity extends AppCompatActivity
                                            int[] grantResults) {
         Log.e("DialogPermission", "Ho! Ho! Ho!" + requestCode);
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) return;
         Intent intent = new Intent(getApplicationContext(), MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("START_ML_SERVICE", "true");

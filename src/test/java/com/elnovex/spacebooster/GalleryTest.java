@@ -148,12 +148,18 @@ public class GalleryTest {
 
     @Test
     public void tapTogglesTheMarkAndStoresIt() {
-        RecyclerView list = launch(new Intent()).findViewById(R.id.recycler_view);
+        MainActivity gallery = launch(new Intent());
+        RecyclerView list = gallery.findViewById(R.id.recycler_view);
         touch(list, 1, false);
         assertTrue(db.getImg(mid).isMarkedForDel());
         assertEquals("meme", db.getImg(mid).getClassifiedAsName());
         touch(list, 1, false);
         assertEquals("notmeme", db.getImg(mid).getClassifiedAsName());
+
+        // A change broadcast names the image by its path.
+        app.sendBroadcast(new Intent(MainActivity.mBroadcastArrayImgRViewChange).putExtra("Data", low.getAbsolutePath()));
+        shadowOf(getMainLooper()).idle();
+        assertEquals("1/3", text(gallery, R.id.textViewProg));
     }
 
     @Test
@@ -172,6 +178,11 @@ public class GalleryTest {
         assertFalse(sure.exists());
         assertNull(db.getImg(sure));
         assertEquals(2, list.getAdapter().getItemCount());
+
+        // A picture gone from disk still opens its preview.
+        assertTrue(low.delete());
+        touch(list, 1, true);
+        assertEquals("70%", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.textViewConf)).getText().toString());
     }
 
     @Test

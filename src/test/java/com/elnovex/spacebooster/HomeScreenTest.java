@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +43,7 @@ import static com.elnovex.spacebooster.Fixtures.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -157,7 +160,11 @@ public class HomeScreenTest {
         preview.findViewById(R.id.imageButtonic_menu_share).performClick();
         Intent chooser = nextStarted();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        assertEquals("image/jpeg", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", share.getType());
+        try (InputStream in = app.getContentResolver().openInputStream(share.getParcelableExtra(Intent.EXTRA_STREAM))) {
+            assertNotNull(BitmapFactory.decodeStream(in));
+        }
         preview.findViewById(R.id.imageButtonic_menu_close_clear_cancel).performClick();
         assertFalse(preview.isShowing());
 
@@ -169,6 +176,11 @@ public class HomeScreenTest {
         assertFalse(deleted.exists());
         assertNull(db.getImg(deleted));
         assertEquals(7, strip.getAdapter().getItemCount());
+
+        // Pictures gone from disk still open their preview.
+        for (File file : files) file.delete();
+        touch(strip, 0, true);
+        assertNotSame(preview, ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -242,12 +254,16 @@ public class HomeScreenTest {
     }
 
     @Test
-    public void storagePermissionAnswerOpensTheGalleryWithA500ImageScan() {
+    public void storagePermissionGrantOpensTheGalleryWithA500ImageScan() {
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainHomeActivity home = launch();
         assertEquals(1, shadowOf(home).getLastRequestedPermission().requestCode);
-        home.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, nextStarted().getAction());
+        String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        home.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(nextStarted());
+        assertFalse(home.isFinishing());
+        home.onRequestPermissionsResult(1, storage, new int[]{PackageManager.PERMISSION_GRANTED});
         Intent scan = nextStarted();
         assertEquals(MainActivity.class.getName(), scan.getComponent().getClassName());
         assertEquals("true", scan.getStringExtra("START_ML_SERVICE"));

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import static com.elnovex.spacebooster.Fixtures.image;
 import static com.elnovex.spacebooster.Fixtures.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** DisplayActivity, the two list adapters and DrawRenderer. */
@@ -57,6 +58,15 @@ public class PartsTest {
         assertEquals(" 87%", holder.title.getText().toString());
         assertTrue(holder.checkBox.isChecked());
         assertEquals(100, ((BitmapDrawable) holder.imageView.getDrawable()).getBitmap().getWidth());
+
+        // An unticked box unmarks its image, and the holder's next image keeps its own mark.
+        list.add(new ImgRView(list.get(0).getImgPath(), 0.9f, "meme", true));
+        holder.checkBox.setChecked(false);
+        assertFalse(list.get(0).isMarkedForDel());
+        adaptor.onBindViewHolder(holder, 1);
+        assertTrue(holder.checkBox.isChecked());
+        assertFalse(list.get(0).isMarkedForDel());
+        assertTrue(list.get(1).isMarkedForDel());
     }
 
     @Test

@@ -12,4 +12,6 @@ public class AdView extends FrameLayout {
     }
 
     public void setAdListener(AdListener listener) {}
+
+    public void loadAd(AdRequest request) {}
 }
