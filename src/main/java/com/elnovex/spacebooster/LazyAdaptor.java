@@ -75,9 +75,9 @@ public class LazyAdaptor extends  RecyclerView.Adapter<LazyAdaptor.CustomViewHol
 
         public CustomViewHolder(View view) {
             super(view);
-            this.title = (TextView) view.findViewById(R.id.textViewMemer);
-            this.checkBox = (CheckBox) view.findViewById(R.id.checker);
-            this.imageView = (ImageView) view.findViewById(R.id.imageViewRec);
+            this.title = view.findViewById(R.id.textViewMemer);
+            this.checkBox = view.findViewById(R.id.checker);
+            this.imageView = view.findViewById(R.id.imageViewRec);
         }
     }
 

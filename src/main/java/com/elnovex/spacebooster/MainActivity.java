@@ -366,43 +366,43 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         drawModel = new DrawModel(PIXEL_WIDTH, PIXEL_WIDTH);
 
-        boxSort = (CheckBox) findViewById(R.id.checkBoxSort);
-        box99 = (CheckBox) findViewById(R.id.checkBoxCk99);
-        box80 = (CheckBox) findViewById(R.id.checkBoxCk80);
-        box60 = (CheckBox) findViewById(R.id.checkBoxCk60);
+        boxSort = findViewById(R.id.checkBoxSort);
+        box99 = findViewById(R.id.checkBoxCk99);
+        box80 = findViewById(R.id.checkBoxCk80);
+        box60 = findViewById(R.id.checkBoxCk60);
 
         boxSort.setOnCheckedChangeListener(this);
         box99.setOnCheckedChangeListener(this);
         box80.setOnCheckedChangeListener(this);
         box60.setOnCheckedChangeListener(this);
 
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        progressBarBack = (ProgressBar) findViewById(R.id.progressSpinner);
-        progressBarTextProg = (TextView) findViewById(R.id.textViewProg);
-        progressBarTextProgFile = (TextView) findViewById(R.id.textViewFileNo);
-        seekBarFlow = (SeekBar) findViewById(R.id.seekBarDEsc);
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        progressBar = findViewById(R.id.progressBar);
+        progressBarBack = findViewById(R.id.progressSpinner);
+        progressBarTextProg = findViewById(R.id.textViewProg);
+        progressBarTextProgFile = findViewById(R.id.textViewFileNo);
+        seekBarFlow = findViewById(R.id.seekBarDEsc);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        clearBtn = (Button) findViewById(R.id.btn_clear);
+        clearBtn = findViewById(R.id.btn_clear);
         clearBtn.setOnClickListener(this);
 
-        classBtn = (Button) findViewById(R.id.btn_class);
+        classBtn = findViewById(R.id.btn_class);
         classBtn.setOnClickListener(this);
-        imageButtonPause = (ImageButton) findViewById(R.id.imageButtonPause);
+        imageButtonPause = findViewById(R.id.imageButtonPause);
         imageButtonPause.setOnClickListener(this);
 
         classBtn.setText("Tap to delete");
 
-        lenearLayoutAfterProcess = (LinearLayout) findViewById(R.id.lenearLayoutAfterProcess);
-        lenearLayoutWhileProcess = (LinearLayout) findViewById(R.id.linearLayoutProgressPause);
-        lenearLayoutBeforeProcess = (RelativeLayout) findViewById(R.id.lenearLayoutBeforProcess);
+        lenearLayoutAfterProcess = findViewById(R.id.lenearLayoutAfterProcess);
+        lenearLayoutWhileProcess = findViewById(R.id.linearLayoutProgressPause);
+        lenearLayoutBeforeProcess = findViewById(R.id.lenearLayoutBeforProcess);
         lenearLayoutAfterProcess.setVisibility(View.GONE);
         lenearLayoutWhileProcess.setVisibility(View.GONE);
         lenearLayoutBeforeProcess.setVisibility(View.GONE);
 
         MobileAds.initialize(this, getString(R.string.ADMOB_APP_ID_APP));
 
-        mAdView = (AdView) findViewById(R.id.adViewBanner);
+        mAdView = findViewById(R.id.adViewBanner);
         adRequest = new AdRequest.Builder().build();
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("YOUR_INTERSTITIAL_AD_UNIT_ID");
@@ -569,7 +569,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             @Override
             public void onItemClick(View view, int position) {
                 try {
-                    ImgRView t = (ImgRView) imgRViewArrayList.get(position);
+                    ImgRView t = imgRViewArrayList.get(position);
                     t.setMarkedForDel(!t.isMarkedForDel());
                     imgRViewArrayList.set(position, t);
                     if (!t.isMarkedForDel()) {
@@ -611,11 +611,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     return;
                 }
 
-                final TextView conftextView = (TextView) dialog.findViewById(R.id.textViewConf);
-                final TextView path = (TextView) dialog.findViewById(R.id.textView2);
+                final TextView conftextView = dialog.findViewById(R.id.textViewConf);
+                final TextView path = dialog.findViewById(R.id.textView2);
                 conftextView.setText((int) (imager.getClassifiedAsConf() * 100) + "%");
                 path.setText("" + imager.getImgPath());
-                final ImageView imageView = (ImageView) dialog.findViewById(R.id.imageViewLarge);
+                final ImageView imageView = dialog.findViewById(R.id.imageViewLarge);
 
 
                 Uri imageUri = Uri.fromFile(new File(imager.getImgPath().getAbsolutePath()));
@@ -647,7 +647,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                 }
 
-                ImageButton cancel = (ImageButton) dialog.findViewById(R.id.imageButtonic_menu_close_clear_cancel);
+                ImageButton cancel = dialog.findViewById(R.id.imageButtonic_menu_close_clear_cancel);
                 cancel.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -658,7 +658,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                 });
 
-                ImageButton sharee = (ImageButton) dialog.findViewById(R.id.imageButtonic_menu_share);
+                ImageButton sharee = dialog.findViewById(R.id.imageButtonic_menu_share);
                 sharee.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                 });
 
-                ImageButton deleteee = (ImageButton) dialog.findViewById(R.id.imageButtonic_menu_delete);
+                ImageButton deleteee = dialog.findViewById(R.id.imageButtonic_menu_delete);
                 deleteee.setOnClickListener(new View.OnClickListener() {
 
                     @Override
@@ -947,7 +947,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
         progressBarTextProg.setText(noOfFileSelected + "/" + imgRViewArrayList.size());
-        progressBarTextProgFile.setText((long) (sizeSelectedFile / 1024) + "Mb");
+        progressBarTextProgFile.setText((sizeSelectedFile / 1024) + "Mb");
 
         if (imgRViewArrayList.size() != 0)
             progressBar.setProgress((int) (noOfFileSelected * 100 / imgRViewArrayList.size()));

@@ -125,7 +125,7 @@ public class MainHomeActivity extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
 
-        bQuickScan = (Button)findViewById(R.id.buttonQuick);
+        bQuickScan = findViewById(R.id.buttonQuick);
         bQuickScan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,14 +149,14 @@ public class MainHomeActivity extends AppCompatActivity
         });
         // Must exist before the charts are configured, since every setData method reads from it.
         db = new DatabaseHandler(this);
-        mChart = (PieChart)findViewById(R.id.pieChart1);
+        mChart = findViewById(R.id.pieChart1);
         configChart1(mChart);
 
-        mChart2 = (PieChart)findViewById(R.id.pieChart2);
+        mChart2 = findViewById(R.id.pieChart2);
         configChart2(mChart2);
 
 
-        mChart3 = (PieChart)findViewById(R.id.pieChart3);
+        mChart3 = findViewById(R.id.pieChart3);
         configChart3(mChart3);
 
 
@@ -652,7 +652,7 @@ public class MainHomeActivity extends AppCompatActivity
 
         // The layout is looked up here rather than in onCreate(). It is only needed to hide the
         // strip when there are too few candidates.
-        relativeLayoutRecent = (RelativeLayout)findViewById(R.id.layoutRecentMeme);
+        relativeLayoutRecent = findViewById(R.id.layoutRecentMeme);
         // The strip needs at least 8 memes at 0.99 confidence or above. These are the records
         // still in imgRViewMeme plus the [0.99, 1.0) bucket.
         if((imgRViewMeme.size()+imgRecentMeme100.size())>=8){
@@ -714,9 +714,9 @@ public class MainHomeActivity extends AppCompatActivity
 
             }
 
-            q8DelButton = (Button) findViewById(R.id.buttonQuick8Del);
-            q8GalButton = (Button)findViewById(R.id.buttonQuickGal);
-            recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+            q8DelButton = findViewById(R.id.buttonQuick8Del);
+            q8GalButton = findViewById(R.id.buttonQuickGal);
+            recyclerView = findViewById(R.id.recycler_view);
             // Four columns, so eight candidates fill two rows.
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
             recyclerView.setLayoutManager(mLayoutManager);
@@ -882,13 +882,13 @@ public class MainHomeActivity extends AppCompatActivity
                     vib1.vibrate(10);
                     final ImgRView imager = imgRecent.get(position);
 
-                    TextView myTextConf = (TextView)viewImageDialog.findViewById(R.id.textViewConf);
-                    TextView myTextPath = (TextView)viewImageDialog.findViewById(R.id.textView2);
+                    TextView myTextConf = viewImageDialog.findViewById(R.id.textViewConf);
+                    TextView myTextPath = viewImageDialog.findViewById(R.id.textView2);
 
                     // Truncates to a whole percent, e.g. 0.987 shows as "98%".
                     myTextConf.setText(((int)(imager.getClassifiedAsConf()*100f))+"%");
                     myTextPath.setText(""+imager.getImgPath());
-                    final ImageView imageViewLarge = (ImageView)viewImageDialog.findViewById(R.id.imageViewLarge);
+                    final ImageView imageViewLarge = viewImageDialog.findViewById(R.id.imageViewLarge);
                     Uri myUri = Uri.fromFile(new File(imager.getImgPath().getAbsolutePath()));
                     Picasso.with(MainHomeActivity.this)
                             .load(myUri)
@@ -916,14 +916,14 @@ public class MainHomeActivity extends AppCompatActivity
                         e.printStackTrace();
                     }
 
-                    ImageButton imagebutton_OK = (ImageButton) viewImageDialog.findViewById(R.id.imageButtonic_menu_close_clear_cancel);
+                    ImageButton imagebutton_OK = viewImageDialog.findViewById(R.id.imageButtonic_menu_close_clear_cancel);
                     imagebutton_OK.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             viewImageDialog.dismiss();
                         }
                     });
-                    ImageButton imageButtonShare = (ImageButton) viewImageDialog.findViewById(R.id.imageButtonic_menu_share);
+                    ImageButton imageButtonShare = viewImageDialog.findViewById(R.id.imageButtonic_menu_share);
                     imageButtonShare.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -961,7 +961,7 @@ public class MainHomeActivity extends AppCompatActivity
 
                     // Deleting from the preview removes the file first and then its row. It drops
                     // the item at the pressed position from the strip.
-                    ImageButton imageButtonDelete = (ImageButton) viewImageDialog.findViewById(R.id.imageButtonic_menu_delete);
+                    ImageButton imageButtonDelete = viewImageDialog.findViewById(R.id.imageButtonic_menu_delete);
                     imageButtonDelete.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -67,9 +67,9 @@ public class RcyListAdaptorRecent extends RecyclerView.Adapter<RcyListAdaptorRec
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.textViewMemer);
-            checkBox = (CheckBox) view.findViewById(R.id.checker);
-            imageView = (ImageView) view.findViewById(R.id.imageViewRec);
+            title = view.findViewById(R.id.textViewMemer);
+            checkBox = view.findViewById(R.id.checker);
+            imageView = view.findViewById(R.id.imageViewRec);
         }
     }
 

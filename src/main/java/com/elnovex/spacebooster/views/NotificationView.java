@@ -50,7 +50,7 @@ public class NotificationView extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.customnotification);
-        progress = (ProgressBar) findViewById(R.id.progressBar2);
+        progress = findViewById(R.id.progressBar2);
         mIntentFilter = new IntentFilter();
         mIntentFilter.addAction("com.progress");
         mIntentFilter.addAction("com.total");
@@ -66,8 +66,8 @@ public class NotificationView extends Activity {
         title= intent.getStringExtra("title");
         text= intent.getStringExtra("text");
 
-        txttitle = (TextView) findViewById(R.id.title);
-        txttext = (TextView) findViewById(R.id.text);
+        txttitle = findViewById(R.id.title);
+        txttext = findViewById(R.id.text);
         txttitle.setText(title);
         txttext.setText(text);
 
