@@ -73,7 +73,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.query(TABLE_MEME, new String[] { KEY_ID,
                 KEY_CLASS_NAME, KEY_CONF_LEVEL, KEY_MARKED, KEY_PATH ,KEY_DATE}, KEY_PATH + "=?",
-                new String[] { String.valueOf(imgFilePath.getAbsolutePath()) }, null, null, null, null);
+                new String[] { imgFilePath.getAbsolutePath() }, null, null, null, null);
         if (cursor != null&&cursor.moveToFirst()){
             try{
                 // The indexes follow the projection above, not the table order.
@@ -185,14 +185,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_PATH, imgRView.getImgPath().getAbsolutePath());
         // updating row
         return db.update(TABLE_MEME, values, KEY_PATH + " = ?",
-                new String[] { String.valueOf(imgRView.getImgPath().getAbsolutePath()) });}
+                new String[] { imgRView.getImgPath().getAbsolutePath() });}
     /**
      * Removes every row with this path. An unknown path changes nothing.
      */
     public void deleteImgRView(File path) {
         SQLiteDatabase db = this.getWritableDatabase();
         db.delete(TABLE_MEME, KEY_PATH + " = ?",
-                new String[] { String.valueOf(path.getAbsolutePath()) });
+                new String[] { path.getAbsolutePath() });
         db.close();}
     /**
      * Empties the table but keeps its schema.

@@ -61,9 +61,9 @@ public class ImgRView implements Serializable
         this.classifiedAsConf=classifiedAsConf;
         this.classifiedAsName=classifiedAsName;
         this.imageBitmap=null;
-        this.fileSize=0l;
+        this.fileSize=0L;
         // lastModified gives 0 for a missing file, which yields the epoch date.
-        this.dateTime=new Date(this.imgPath.lastModified());;
+        this.dateTime=new Date(this.imgPath.lastModified());
     }
 
     /**
@@ -108,7 +108,7 @@ public class ImgRView implements Serializable
             this.classifiedAsName="notmeme";
         }
         this.imageBitmap=imageBitmap;
-        this.dateTime=new Date(this.imgPath.lastModified());;
+        this.dateTime=new Date(this.imgPath.lastModified());
         // This runs after the relabel, for any class: a WhatsApp path at 0.999 or above becomes
         // 1.0 and is pre-marked for deletion.
         if(   getClassifiedAsConf()>=0.999f  && getImgPath().getAbsolutePath().toLowerCase().contains("whatsapp") )

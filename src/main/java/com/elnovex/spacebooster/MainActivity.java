@@ -358,7 +358,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         fa = this;
 
-        dirt = new File(Environment.getExternalStorageDirectory().getAbsolutePath().toString());
+        dirt = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         image_paths_all = new ArrayList<File>();
         db = new DatabaseHandler(this);
 
@@ -417,9 +417,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         );
 
-        String MyPREFERENCES = "MyPref";
-        int MODE_PRIVATE = 0;
-        sharedPreference = getApplicationContext().getSharedPreferences(MyPREFERENCES, MODE_PRIVATE);
+        sharedPreference = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         mInterstitialAd.loadAd(adRequest);
         Toast.makeText(getApplicationContext(), "Loading Images Please Wait", Toast.LENGTH_LONG).show();
 
@@ -527,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
         recyclerView.setLayoutManager(mLayoutManager);
-        RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), 1);
+        RecyclerView.ItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
 
         recyclerView.setHasFixedSize(true);
@@ -831,7 +829,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     }
 
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("I", "Permission is granted");
@@ -1096,8 +1094,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
     public static void cancelNotification(Context context, int notifyId) {
-        String ns = Context.NOTIFICATION_SERVICE;
-        NotificationManager nMgr = (NotificationManager) context.getSystemService(ns);
+        NotificationManager nMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancelAll();
     }
 
@@ -1159,16 +1156,11 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         }
 
 
-        Bitmap resizedBitmap = null;
-
-        resizedBitmap = input;
-
-        float[] result = new float[resizedBitmap.getWidth() * resizedBitmap.getHeight()];
-        int[] pixels = new int[resizedBitmap.getWidth() * resizedBitmap.getHeight()];
+        float[] result = new float[input.getWidth() * input.getHeight()];
+        int[] pixels = new int[input.getWidth() * input.getHeight()];
 
 
-        int k = 0;
-        resizedBitmap.getPixels(pixels, 0, resizedBitmap.getWidth(), 0, 0, resizedBitmap.getWidth(), resizedBitmap.getHeight());
+        input.getPixels(pixels, 0, input.getWidth(), 0, 0, input.getWidth(), input.getHeight());
 
 
         for (int i = 0; i < pixels.length; i++) {
@@ -1179,7 +1171,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
             float greyscale = (float) ((255 - b) / 255.0);
 
-            result[k++] = greyscale;
+            result[i] = greyscale;
 
 
         }

@@ -208,8 +208,7 @@ public class MainHomeActivity extends AppCompatActivity
                             } catch (ActivityNotFoundException e) {
 
                             }
-                            int duration = Toast.LENGTH_LONG;
-                            Toast.makeText(getApplicationContext(), "Please share this app with family and friends!", duration).show();
+                            Toast.makeText(getApplicationContext(), "Please share this app with family and friends!", Toast.LENGTH_LONG).show();
                         }
                     })
                     .setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
@@ -309,8 +308,8 @@ public class MainHomeActivity extends AppCompatActivity
         editor.commit();
 
 
-        if(!sharedPreference.getBoolean("app_rated", false)) {
-            if((sharedPreference.getInt("app_times", 0) % 5) == 0) {
+        if(!sharedPreference.getBoolean(shared_app_rated, false)) {
+            if((sharedPreference.getInt(shared_app_times, 0) % 5) == 0) {
 
                 AlertDialog.Builder alertDialogBuilder;
 
@@ -344,7 +343,7 @@ public class MainHomeActivity extends AppCompatActivity
                                 Toast.makeText(MainHomeActivity.this,"Leave a comment and share", Toast.LENGTH_LONG).show();
                                 // Set only on "yes", so "no" lets the prompt return on the next
                                 // fifth launch.
-                                editor.putBoolean("app_rated", true);
+                                editor.putBoolean(shared_app_rated, true);
                                 editor.commit();
                             }
                         })
@@ -500,8 +499,7 @@ public class MainHomeActivity extends AppCompatActivity
     public void onValueSelected(Entry e, Highlight h) {
         if (e == null)
             return;
-        int duration = Toast.LENGTH_LONG;
-        Toast.makeText(getApplicationContext(), "Value: "+e.getY(), duration).show();
+        Toast.makeText(getApplicationContext(), "Value: "+e.getY(), Toast.LENGTH_LONG).show();
 
     }
 
@@ -594,8 +592,6 @@ public class MainHomeActivity extends AppCompatActivity
     private void setData3(int count, float range, PieChart mChart) {
 
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
-        // Only the lists below feed this chart; these counts are not used here.
-        float[] entry_float = {db.getImgRViewMemeCount(), db.getImgRViewNotMemeCount(), db.getImgRViewAddCount()};
 
         ArrayList<ImgRView> imgRecentMeme99 = new ArrayList<ImgRView>();
         ArrayList<ImgRView> imgRecentMeme100 = new ArrayList<ImgRView>();
@@ -720,7 +716,7 @@ public class MainHomeActivity extends AppCompatActivity
             // Four columns, so eight candidates fill two rows.
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 4);
             recyclerView.setLayoutManager(mLayoutManager);
-            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), 1);
+            DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
             recyclerView.addItemDecoration(dividerItemDecoration);
 
             recyclerView.setHasFixedSize(true);
@@ -927,7 +923,7 @@ public class MainHomeActivity extends AppCompatActivity
                     imageButtonShare.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 try {
                                     Intent share = new Intent(Intent.ACTION_SEND);
                                     share.setType("image/jpeg");
@@ -1094,7 +1090,6 @@ public class MainHomeActivity extends AppCompatActivity
     private void setData2(int count, float range, PieChart mChart2) {
 
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
-        float[] entry_float = {db.getImgRViewMemeCount(), db.getImgRViewNotMemeCount(), db.getImgRViewAddCount()};
         ArrayList<ImgRView> imgRViewMeme = db.getAllImgRViewMeme();
         ArrayList<ImgRView> imgRViewNotMeme = db.getAllImgRViewNotMeme();
         ArrayList<ImgRView> imgRViewUnPro = db.getAllImgRViewUnPro();
@@ -1171,7 +1166,7 @@ public class MainHomeActivity extends AppCompatActivity
      * return value.
      */
     public boolean isStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v("I","Permission is granted");

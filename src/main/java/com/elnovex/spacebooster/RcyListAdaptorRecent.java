@@ -122,17 +122,14 @@ public class RcyListAdaptorRecent extends RecyclerView.Adapter<RcyListAdaptorRec
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int position) {
         ImgRView imgR = imageList.get(position);
-        Float conff= imgR.getClassifiedAsConf();
         // Truncates confidence to a whole percent: 0.876 becomes 87 and shows as " 87%".
-        int tconff = (int)(conff*100);
-        holder.title.setText(" "+tconff+"%") ;
+        int percent = (int)(imgR.getClassifiedAsConf()*100);
+        holder.title.setText(" "+percent+"%") ;
         // Set from the model on every bind because recycled holders keep the previous row's check
         // state.
         holder.checkBox.setChecked(imgR.isMarkedForDel());
 
         holder.checkBox.setOnClickListener(new View.OnClickListener() {
-                public void onLongItemClick(View view) {}
-
                 @Override
                 public void onClick(View view) {
                 }

@@ -84,8 +84,6 @@ public class NotificationView extends Activity {
                        u=(int) ((progress_bar_prog*100.0F)/progress_bar_total);
                        progress.setProgress(u);
                         System.out.println("NOTIFICA TION ============="+u);
-                        if (progress_bar_prog >= 100 ) {
-                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
