@@ -21,8 +21,8 @@ public class StandInClassifier implements Classifier {
         Classification c = new Classification();
         if (meme >= 1f - meme) c.update(meme, "meme");
         else c.update(1f - meme, "notmeme");
-        c.setOutPut(new Float[]{meme, 1f - meme});
-        c.setLabEl(new String[]{"meme", "notmeme"});
+        c.setOutput(new Float[]{meme, 1f - meme});
+        c.setLabels(new String[]{"meme", "notmeme"});
         return c;
     }
 }

@@ -34,11 +34,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Every value column is TEXT. The readers use column positions (1 class name, 2
         // confidence, 3 marked, 4 path), so they rely on this column order.
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_MEME + "("
+        String CREATE_MEME_TABLE = "CREATE TABLE " + TABLE_MEME + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_CLASS_NAME + " TEXT,"
                 + KEY_CONF_LEVEL + " TEXT," + KEY_MARKED + " TEXT,"
                 + KEY_PATH+ " TEXT,"+ KEY_DATE+ " TEXT"+")";
-        db.execSQL(CREATE_CONTACTS_TABLE);}
+        db.execSQL(CREATE_MEME_TABLE);}
 
     /**
      * Upgrades keep no data: the table is dropped and recreated empty.
@@ -53,7 +53,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * Inserts one row per call. Nothing makes the path unique, so adding the same image twice
      * leaves duplicate rows. The date column is never written here.
      */
-    void addContact(ImgRView imgRView) {
+    void addImgRView(ImgRView imgRView) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(KEY_CLASS_NAME, imgRView.getClassifiedAsName());
@@ -199,8 +199,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public void deleteALLImgRView() {
         SQLiteDatabase db = this.getWritableDatabase();
-        String selectQuery="delete from "+ TABLE_MEME;
-        db.execSQL(selectQuery);
+        String deleteQuery="delete from "+ TABLE_MEME;
+        db.execSQL(deleteQuery);
         db.close();}
     /**
      * Counts by materialising a cursor over all rows.

@@ -87,7 +87,7 @@ public class MLService extends Service {
         }
         for (File file : files) {
             if (file.length() <= MAX_FILE_SIZE && db.getImg(file) == null) {
-                db.addContact(new ImgRView(file, 0f, "add", false));
+                db.addImgRView(new ImgRView(file, 0f, "add", false));
             }
         }
         send(MainActivity.mBroadcastStopIndex, null);
@@ -105,8 +105,8 @@ public class MLService extends Service {
             if (bitmap != null) {
                 Bitmap small = Bitmap.createScaledBitmap(bitmap, MainActivity.PIXEL_WIDTH, MainActivity.PIXEL_WIDTH, false);
                 Classification result = classifier.recognize(MainActivity.getPixelData(MainActivity.toGrayscale(small)));
-                ImgRView img = new ImgRView(rows.get(i).getId(), file.getName(), file, result.getOutPut(),
-                        result.getLabEl(), false, null, file.length());
+                ImgRView img = new ImgRView(rows.get(i).getId(), file.getName(), file, result.getOutput(),
+                        result.getLabels(), false, null, file.length());
                 db.updateImgRView(img);
                 if ("meme".equals(img.getClassifiedAsName())) send(MainActivity.mBroadcastArrayImgRViewUnit, img);
             }

@@ -18,9 +18,9 @@ public class DatabaseHandlerTest {
     @Test
     public void storesListsUpdatesCountsAndDeletesRowsByPath() {
         File a = new File("/sdcard/a.jpg"), b = new File("/sdcard/b.jpg"), c = new File("/sdcard/c.jpg");
-        db.addContact(new ImgRView(a, 0.9f, "meme", true));
-        db.addContact(new ImgRView(b, 0f, "add", false));
-        db.addContact(new ImgRView(c, 0.7f, "notmeme", false));
+        db.addImgRView(new ImgRView(a, 0.9f, "meme", true));
+        db.addImgRView(new ImgRView(b, 0f, "add", false));
+        db.addImgRView(new ImgRView(c, 0.7f, "notmeme", false));
 
         ImgRView stored = db.getImg(a);
         assertEquals("meme", stored.getClassifiedAsName());
@@ -49,8 +49,8 @@ public class DatabaseHandlerTest {
     public void unscannedRowsComeNewestFirst() throws Exception {
         File old = File.createTempFile("old", ".jpg"), fresh = File.createTempFile("fresh", ".jpg");
         old.setLastModified(fresh.lastModified() - 60000);
-        db.addContact(new ImgRView(old, 0f, "add", false));
-        db.addContact(new ImgRView(fresh, 0f, "add", false));
+        db.addImgRView(new ImgRView(old, 0f, "add", false));
+        db.addImgRView(new ImgRView(fresh, 0f, "add", false));
         assertEquals(fresh, db.getAllImgRViewUnPro().get(0).getImgPath());
     }
 }

@@ -60,7 +60,7 @@ class Fixtures {
     /** A stored row for a picture made on disk. */
     static File row(DatabaseHandler db, String path, float conf, String cls) throws Exception {
         File file = image(path, true);
-        db.addContact(new ImgRView(file, conf, cls, false));
+        db.addImgRView(new ImgRView(file, conf, cls, false));
         return file;
     }
 

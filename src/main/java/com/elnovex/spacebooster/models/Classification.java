@@ -6,8 +6,8 @@ public class Classification {
      */
     private float conf = -1F;
     private String label = null;
-    Float[] outPut = null;
-    String []labEl=null;
+    Float[] output = null;
+    String []labels=null;
 
     Classification() {
     }
@@ -23,9 +23,9 @@ public class Classification {
     public float getConf() {
         return conf;
     }
-    public void setOutPut (Float[] val){outPut=val;}
-    public void setLabEl(String[] val1){labEl=val1;}
+    public void setOutput (Float[] output){this.output=output;}
+    public void setLabels(String[] labels){this.labels=labels;}
 
-    public Float[] getOutPut( ){return outPut;}
-    public String[] getLabEl(){return labEl;}
+    public Float[] getOutput( ){return output;}
+    public String[] getLabels(){return labels;}
 }
