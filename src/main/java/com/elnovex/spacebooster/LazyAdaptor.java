@@ -64,8 +64,8 @@ public class LazyAdaptor extends  RecyclerView.Adapter<LazyAdaptor.CustomViewHol
      */
     public void setImage( String path, ImageView imageView){
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        Bitmap ThumbImage = ThumbnailUtils.extractThumbnail(bitmap, 100, 100);
-        imageView.setImageBitmap(ThumbImage);
+        Bitmap thumbImage = ThumbnailUtils.extractThumbnail(bitmap, 100, 100);
+        imageView.setImageBitmap(thumbImage);
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -72,7 +72,7 @@ import java.util.List;
 
 public class MainActivity extends AppCompatActivity implements RewardedVideoAdListener, View.OnClickListener, View.OnTouchListener, CompoundButton.OnCheckedChangeListener {
 
-    public static Activity fa;
+    public static Activity instance;
     public static final String mBroadcastProgress = "com.progress";
 
     RecyclerView recyclerView;
@@ -106,9 +106,9 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     private TextView progressBarTextProgFile;
     private SeekBar seekBarFlow;
     private ProgressBar progressBarBack;
-    private LinearLayout lenearLayoutWhileProcess;
-    private LinearLayout lenearLayoutAfterProcess;
-    private RelativeLayout lenearLayoutBeforeProcess;
+    private LinearLayout layoutWhileProcess;
+    private LinearLayout layoutAfterProcess;
+    private RelativeLayout layoutBeforeProcess;
     private AdView mAdView;
 
     private InterstitialAd mInterstitialAd;
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     DatabaseHandler db;
     private IntentFilter mIntentFilter;
     private ProgressDialog progress;
-    private int mInterstitialAd_Load_freq = 140; //set here the interstitial pop time
+    private int mInterstitialAdLoadFreq = 140; //set here the interstitial pop time
 
     private List<Classifier> mClassifiers = new ArrayList<>();
 
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     /**
      * All files available
      */
-    static File dirt;
+    static File storageRoot;
     private ArrayList<File> image_paths_all;
 
     /**
@@ -160,25 +160,25 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
     int scanCount = 700;
 
     boolean noBackProcess = false;
-    private boolean doInBAck = false;
+    private boolean doInBack = false;
     public volatile int progress_bar_prog = 0;
     public volatile int progress_bar_total = 100;
     SharedPreferences sharedPreference;
-    boolean serViceStarted = false;
+    boolean serviceStarted = false;
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals(mBroadcastProgress)) {
                 progress_bar_prog = intent.getIntExtra("Data", 0);
 
-                if (progress_bar_prog % mInterstitialAd_Load_freq == 0) {
+                if (progress_bar_prog % mInterstitialAdLoadFreq == 0) {
                     mInterstitialAd.loadAd(adRequest);
                 }
 
             } else if (intent.getAction().equals(mBroadcastTotal)) {
                 progress_bar_total = intent.getIntExtra("Data", 0);
                 if (!progress.isShowing()) {
-                    if (serViceStarted && !doInBAck) {
+                    if (serviceStarted && !doInBack) {
                         progress.setMessage("Finding memes");
 
                         //Progress Bar in dialog
@@ -192,15 +192,15 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                 if (progress != null && progress.isShowing()) {
                                     progress.dismiss();
                                 }
-                                doInBAck = true;
+                                doInBack = true;
                                 Collections.sort(imgRViewArrayList, new Comparator<ImgRView>() {
                                     @Override
-                                    public int compare(ImgRView emp1, ImgRView emp2) {
-                                        return emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())
+                                    public int compare(ImgRView img1, ImgRView img2) {
+                                        return img1.getClassifiedAsConf().equals(img2.getClassifiedAsConf())
                                                 ?
                                                 0
                                                 :
-                                                emp1.getClassifiedAsConf() < emp2.getClassifiedAsConf()
+                                                img1.getClassifiedAsConf() < img2.getClassifiedAsConf()
                                                         ?
                                                         1
                                                         :
@@ -218,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                 setBanner();
                             }
                         });
-                        lenearLayoutWhileProcess.setVisibility(View.VISIBLE);
+                        layoutWhileProcess.setVisibility(View.VISIBLE);
 
                         //progress thread dismiss when job is done
                         new Thread() {
@@ -245,7 +245,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                                         && progressBarBack != null
                                         ) {
 
-                                    lenearLayoutWhileProcess.setVisibility(View.GONE);
+                                    layoutWhileProcess.setVisibility(View.GONE);
                                 }
 
                             }
@@ -255,8 +255,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 }
 
             } else if (intent.getAction().equals(mBroadcastArrayImgRView)) {
-                lenearLayoutAfterProcess.setVisibility(View.VISIBLE);
-                lenearLayoutBeforeProcess.setVisibility(View.VISIBLE);
+                layoutAfterProcess.setVisibility(View.VISIBLE);
+                layoutBeforeProcess.setVisibility(View.VISIBLE);
                 setBanner();
             } else if (intent.getAction().equals(mBroadcastArrayImgRViewUnit)) {
 
@@ -267,8 +267,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     if (imgRViewArrayList.size() % 10 == 0) {
                         Collections.sort(imgRViewArrayList, new Comparator<ImgRView>() {
                             @Override
-                            public int compare(ImgRView emp1, ImgRView emp2) {
-                                return emp2.getClassifiedAsConf().compareTo(emp1.getClassifiedAsConf());
+                            public int compare(ImgRView img1, ImgRView img2) {
+                                return img2.getClassifiedAsConf().compareTo(img1.getClassifiedAsConf());
                             }
                         });
                     }
@@ -298,12 +298,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     if (imgRViewArrayList.size() % 10 == 0) {
                         Collections.sort(imgRViewArrayList, new Comparator<ImgRView>() {
                             @Override
-                            public int compare(ImgRView emp1, ImgRView emp2) {
-                                return emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())
+                            public int compare(ImgRView img1, ImgRView img2) {
+                                return img1.getClassifiedAsConf().equals(img2.getClassifiedAsConf())
                                         ?
                                         0
                                         :
-                                        emp1.getClassifiedAsConf() < emp2.getClassifiedAsConf()
+                                        img1.getClassifiedAsConf() < img2.getClassifiedAsConf()
                                                 ?
                                                 1
                                                 :
@@ -333,7 +333,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                 }
             } else if (intent.getAction().equals(mBroadcastServiceEnd)) {
 
-                serViceStarted = false;
+                serviceStarted = false;
 
             } else if (intent.getAction().equals(mBroadcastToastMessage)) {
 
@@ -356,13 +356,13 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         isStoragePermissionGranted();
 
-        fa = this;
+        instance = this;
 
-        dirt = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
+        storageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         image_paths_all = new ArrayList<File>();
         db = new DatabaseHandler(this);
 
-        System.out.println("image: RED" + dirt.getAbsolutePath());
+        System.out.println("image: RED" + storageRoot.getAbsolutePath());
 
         drawModel = new DrawModel(PIXEL_WIDTH, PIXEL_WIDTH);
 
@@ -393,12 +393,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         classBtn.setText("Tap to delete");
 
-        lenearLayoutAfterProcess = findViewById(R.id.lenearLayoutAfterProcess);
-        lenearLayoutWhileProcess = findViewById(R.id.linearLayoutProgressPause);
-        lenearLayoutBeforeProcess = findViewById(R.id.lenearLayoutBeforProcess);
-        lenearLayoutAfterProcess.setVisibility(View.GONE);
-        lenearLayoutWhileProcess.setVisibility(View.GONE);
-        lenearLayoutBeforeProcess.setVisibility(View.GONE);
+        layoutAfterProcess = findViewById(R.id.lenearLayoutAfterProcess);
+        layoutWhileProcess = findViewById(R.id.linearLayoutProgressPause);
+        layoutBeforeProcess = findViewById(R.id.lenearLayoutBeforProcess);
+        layoutAfterProcess.setVisibility(View.GONE);
+        layoutWhileProcess.setVisibility(View.GONE);
+        layoutBeforeProcess.setVisibility(View.GONE);
 
         MobileAds.initialize(this, getString(R.string.ADMOB_APP_ID_APP));
 
@@ -495,10 +495,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         progress = new ProgressDialog(this);
 
         if (noBackProcess) {
-            if (dialog != null && dialog.isShowing() && !serViceStarted) {
+            if (dialog != null && dialog.isShowing() && !serviceStarted) {
                 dialog.dismiss();
             }
-            if (progress != null && progress.isShowing() && !serViceStarted) {
+            if (progress != null && progress.isShowing() && !serviceStarted) {
 
                 progress.dismiss();
             }
@@ -656,8 +656,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                 });
 
-                ImageButton sharee = dialog.findViewById(R.id.imageButtonic_menu_share);
-                sharee.setOnClickListener(new View.OnClickListener() {
+                ImageButton shareButton = dialog.findViewById(R.id.imageButtonic_menu_share);
+                shareButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -675,8 +675,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     }
                 });
 
-                ImageButton deleteee = dialog.findViewById(R.id.imageButtonic_menu_delete);
-                deleteee.setOnClickListener(new View.OnClickListener() {
+                ImageButton deleteButton = dialog.findViewById(R.id.imageButtonic_menu_delete);
+                deleteButton.setOnClickListener(new View.OnClickListener() {
 
                     @Override
                     public void onClick(View v) {
@@ -736,12 +736,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         try {
             Collections.sort(imgRViewArrayList, new Comparator<ImgRView>() {
                 @Override
-                public int compare(ImgRView emp1, ImgRView emp2) {
-                    return emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())
+                public int compare(ImgRView img1, ImgRView img2) {
+                    return img1.getClassifiedAsConf().equals(img2.getClassifiedAsConf())
                             ?
                             0
                             :
-                            emp1.getClassifiedAsConf() < emp2.getClassifiedAsConf()
+                            img1.getClassifiedAsConf() < img2.getClassifiedAsConf()
                                     ?
                                     1
                                     :
@@ -752,8 +752,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             e.printStackTrace();
         }
         rcyListAdaptor.notifyDataSetChanged();
-        lenearLayoutAfterProcess.setVisibility(View.VISIBLE);
-        lenearLayoutBeforeProcess.setVisibility(View.VISIBLE);
+        layoutAfterProcess.setVisibility(View.VISIBLE);
+        layoutBeforeProcess.setVisibility(View.VISIBLE);
         classBtn.setVisibility(View.VISIBLE);
         setBanner();
         //service call after start
@@ -777,7 +777,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
                     e.printStackTrace();
                 }
                 startService(ser);
-                serViceStarted = true;
+                serviceStarted = true;
             }
         } catch (Exception d) {
             d.printStackTrace();
@@ -795,7 +795,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             Log.v("I", "Searching images. PleaseSearching images. PleaseSearching images. PleaseSearching images. Please");
             new Thread() {
                 public void run() {
-                    image_paths_all = readImages(dirt);
+                    image_paths_all = readImages(storageRoot);
                     dialog.dismiss();
                 }
 
@@ -871,10 +871,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
 
         if (noBackProcess) {
-            if (dialog != null && dialog.isShowing() && !serViceStarted) {
+            if (dialog != null && dialog.isShowing() && !serviceStarted) {
                 dialog.dismiss();
             }
-            if (progress != null && progress.isShowing() && !serViceStarted) {
+            if (progress != null && progress.isShowing() && !serviceStarted) {
                 progress.dismiss();
             }
         }
@@ -905,7 +905,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             imgRViewArrayList.clear();
             imgRViewArrayList.addAll(db.getAllImgRViewMeme());
             rcyListAdaptor.notifyDataSetChanged();
-            serViceStarted = false;
+            serviceStarted = false;
         }
     }
 
@@ -918,7 +918,7 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         imgRViewArrayList.clear();
         imgRViewArrayList.addAll(db.getAllImgRViewMeme());
         rcyListAdaptor.notifyDataSetChanged();
-        serViceStarted = false;
+        serviceStarted = false;
     }
 
     public void setBanner() {
@@ -989,8 +989,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             Intent ser = new Intent(MainActivity.this, MLService.class);
             ser.putExtra("SCAN_COUNT", scanCount);
             startService(ser);
-            serViceStarted = true;
-            doInBAck = false;
+            serviceStarted = true;
+            doInBack = false;
 
         } else if (v.getId() == R.id.imageButtonPause) {
             wrapUp();
@@ -1015,22 +1015,22 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
 
                                 ProgressDialog deleting = ProgressDialog.show(MainActivity.this, "Deleting images", "Please wait...", true);
 
-                                for (int possi = 0; possi < imgRViewArrayList.size(); possi++) {
-                                    if (imgRViewArrayList.get(possi).isMarkedForDel()) {
+                                for (int pos = 0; pos < imgRViewArrayList.size(); pos++) {
+                                    if (imgRViewArrayList.get(pos).isMarkedForDel()) {
                                         try {
-                                            File file = new File(imgRViewArrayList.get(possi).getImgPath().getAbsolutePath());
+                                            File file = new File(imgRViewArrayList.get(pos).getImgPath().getAbsolutePath());
                                             if (file.exists()) {
                                                 if (file.delete()) {
-                                                    db.deleteImgRView(imgRViewArrayList.get(possi).getImgPath());
-                                                    imgRViewArrayList.remove(possi);
+                                                    db.deleteImgRView(imgRViewArrayList.get(pos).getImgPath());
+                                                    imgRViewArrayList.remove(pos);
                                                     // the next item has moved into this index
-                                                    possi--;
+                                                    pos--;
                                                     rcyListAdaptor.notifyDataSetChanged();
 
                                                     System.out.println("file Deleted :" + file.getAbsolutePath());
                                                 } else {
                                                     Toast.makeText(MainActivity.this, "Can't delete image", Toast.LENGTH_LONG).show();
-                                                    System.out.println("file not Deleted :" + imgRViewArrayList.get(possi).getImgPath().getAbsolutePath());
+                                                    System.out.println("file not Deleted :" + imgRViewArrayList.get(pos).getImgPath().getAbsolutePath());
                                                 }
                                             }
                                         } catch (Exception e) {
@@ -1071,12 +1071,12 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         try {
             Collections.sort(imgRViewArrayList, new Comparator<ImgRView>() {
                 @Override
-                public int compare(ImgRView emp1, ImgRView emp2) {
-                    return emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())
+                public int compare(ImgRView img1, ImgRView img2) {
+                    return img1.getClassifiedAsConf().equals(img2.getClassifiedAsConf())
                             ?
                             0
                             :
-                            emp1.getClassifiedAsConf() < emp2.getClassifiedAsConf()
+                            img1.getClassifiedAsConf() < img2.getClassifiedAsConf()
                                     ?
                                     1
                                     :
@@ -1087,8 +1087,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
             e.printStackTrace();
         }
         rcyListAdaptor.notifyDataSetChanged();
-        serViceStarted = false;
-        lenearLayoutWhileProcess.setVisibility(View.GONE);
+        serviceStarted = false;
+        layoutWhileProcess.setVisibility(View.GONE);
         setBanner();
     }
 
@@ -1132,10 +1132,10 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         setBanner();
     }
 
-    public void changeCheck(float login) {
+    public void changeCheck(float threshold) {
         for (int i = 0; i < imgRViewArrayList.size(); i++) {
             ImgRView t = imgRViewArrayList.get(i);
-            if (t.getClassifiedAsConf() >= login)
+            if (t.getClassifiedAsConf() >= threshold)
             {
                 t.setMarkedForDel(true);
 
@@ -1279,8 +1279,8 @@ public class MainActivity extends AppCompatActivity implements RewardedVideoAdLi
         Intent ser = new Intent(MainActivity.this, MLService.class);
         ser.putExtra("SCAN_COUNT", scanCount);
         startService(ser);
-        serViceStarted = true;
-        doInBAck = false;
+        serviceStarted = true;
+        doInBack = false;
     }
 
     @Override

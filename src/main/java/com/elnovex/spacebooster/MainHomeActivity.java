@@ -139,8 +139,8 @@ public class MainHomeActivity extends AppCompatActivity
                 // Without a running scan, any old gallery instance is closed so a fresh one
                 // handles this intent. With a scan running it is left alone.
                 if(!isMyServiceRunning(MLService.class)) {
-                    if (MainActivity.fa != null) {
-                        MainActivity.fa.finish();
+                    if (MainActivity.instance != null) {
+                        MainActivity.instance.finish();
                     }
 
                 }
@@ -263,7 +263,7 @@ public class MainHomeActivity extends AppCompatActivity
             }
         });
         rateApp();
-        post_analytics();
+        postAnalytics();
 
 
 
@@ -273,7 +273,7 @@ public class MainHomeActivity extends AppCompatActivity
     /**
      * Logs the launch count as a string. It runs after rateApp(), so it includes this launch.
      */
-    private void post_analytics(){
+    private void postAnalytics(){
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         Bundle params = new Bundle();
@@ -399,9 +399,9 @@ public class MainHomeActivity extends AppCompatActivity
 
         // Three slices, matching entry_float in setData(). A larger value would index past that
         // array.
-        int SEEK_DEAFULT_PIECE = 3;
-        float SEEK_DEAFULT_RANGE = 100f;
-        setData(SEEK_DEAFULT_PIECE, SEEK_DEAFULT_RANGE, mChart);
+        int SEEK_DEFAULT_PIECE = 3;
+        float SEEK_DEFAULT_RANGE = 100f;
+        setData(SEEK_DEFAULT_PIECE, SEEK_DEFAULT_RANGE, mChart);
 
         mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
@@ -443,9 +443,9 @@ public class MainHomeActivity extends AppCompatActivity
 
 
         // Four slices, matching the four confidence bands in setData3().
-        int SEEK_DEAFULT_PIECE = 4;
-        float SEEK_DEAFULT_RANGE = 100f;
-        setData3(SEEK_DEAFULT_PIECE, SEEK_DEAFULT_RANGE, mChart);
+        int SEEK_DEFAULT_PIECE = 4;
+        float SEEK_DEFAULT_RANGE = 100f;
+        setData3(SEEK_DEFAULT_PIECE, SEEK_DEFAULT_RANGE, mChart);
 
         mChart.animateY(1400, Easing.EasingOption.EaseInOutQuad);
 
@@ -484,9 +484,9 @@ public class MainHomeActivity extends AppCompatActivity
 
 
 
-        int SEEK_DEAFULT_PIECE = 3;
-        float SEEK_DEAFULT_RANGE = 100f;
-        setData2(SEEK_DEAFULT_PIECE, SEEK_DEAFULT_RANGE, mChart2);
+        int SEEK_DEFAULT_PIECE = 3;
+        float SEEK_DEFAULT_RANGE = 100f;
+        setData2(SEEK_DEFAULT_PIECE, SEEK_DEFAULT_RANGE, mChart2);
 
 
         mChart2.animateY(1400, Easing.EasingOption.EaseInOutQuad);
@@ -512,10 +512,10 @@ public class MainHomeActivity extends AppCompatActivity
      * Labels for the first chart, indexed in step with the three counts in setData(). The modulo
      * keeps a larger count from indexing past the array.
      */
-    protected String[] mParties = new String[] {
+    protected String[] mLabels = new String[] {
             "Memes", "Personal pics", "Unscanned"
     };
-    protected String[] mParties2 = new String[] {
+    protected String[] mLabels2 = new String[] {
             "Memes", "Personal"
     };
 
@@ -523,7 +523,7 @@ public class MainHomeActivity extends AppCompatActivity
      * Labels for the confidence chart, from the highest band down. setData3() adds its four slices
      * in this same order.
      */
-    protected String[] mParties3 = new String[] {
+    protected String[] mLabels3 = new String[] {
             "Certainly", "Highly likely", "Probably","Maybe"
     };
 
@@ -536,7 +536,7 @@ public class MainHomeActivity extends AppCompatActivity
     private void setData(int count, float range, PieChart mChart) {
 
         ArrayList<PieEntry> entries = new ArrayList<PieEntry>();
-        // Order must match mParties: meme, not-meme, then the third count labelled "Unscanned".
+        // Order must match mLabels: meme, not-meme, then the third count labelled "Unscanned".
         float[] entry_float = {db.getImgRViewMemeCount(), db.getImgRViewNotMemeCount(), db.getImgRViewAddCount()};
 
         for (int i = 0; i < count ; i++) {
@@ -544,7 +544,7 @@ public class MainHomeActivity extends AppCompatActivity
 
             float val = entry_float[i];
 
-            entries.add(new PieEntry(val, mParties[i % mParties.length], getResources().getDrawable(R.drawable.ic_check_box)));
+            entries.add(new PieEntry(val, mLabels[i % mLabels.length], getResources().getDrawable(R.drawable.ic_check_box)));
             System.out.println("Number of Records ------  "+val);
         }
 
@@ -603,10 +603,10 @@ public class MainHomeActivity extends AppCompatActivity
         // Sorts highest confidence first.
         Collections.sort(imgRViewNotMeme, new Comparator<ImgRView>() {
             @Override
-            public int compare(ImgRView emp1, ImgRView emp2) {
-                if (emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())) {
+            public int compare(ImgRView img1, ImgRView img2) {
+                if (img1.getClassifiedAsConf().equals(img2.getClassifiedAsConf())) {
                     return 0;
-                } else if (emp1.getClassifiedAsConf() < emp2.getClassifiedAsConf()) {
+                } else if (img1.getClassifiedAsConf() < img2.getClassifiedAsConf()) {
                     return 1;
                 } else {
                     return -1;
@@ -656,15 +656,15 @@ public class MainHomeActivity extends AppCompatActivity
             // so changes to it show after notifyDataSetChanged().
             final ArrayList<ImgRView> imgRecent = new ArrayList<ImgRView>();
 
-            final ArrayList<ImgRView> imgRecent_temp = new ArrayList<ImgRView>();
+            final ArrayList<ImgRView> imgRecentPool = new ArrayList<ImgRView>();
             // Descending sort, so exact-1.0 records come first in the candidate list. Records in
             // the [0.99, 1.0) bucket are appended after them.
             Collections.sort(imgRViewMeme, new Comparator<ImgRView>() {
                 @Override
-                public int compare(ImgRView emp1, ImgRView emp2) {
-                    if (emp1.getClassifiedAsConf().equals(emp2.getClassifiedAsConf())) {
+                public int compare(ImgRView img1, ImgRView img2) {
+                    if (img1.getClassifiedAsConf().equals(img2.getClassifiedAsConf())) {
                         return 0;
-                    } else if (emp1.getClassifiedAsConf() < emp2.getClassifiedAsConf()) {
+                    } else if (img1.getClassifiedAsConf() < img2.getClassifiedAsConf()) {
                         return 1;
                     } else {
                         return -1;
@@ -673,13 +673,13 @@ public class MainHomeActivity extends AppCompatActivity
             });
             for(int i = 0;i<imgRViewMeme.size();i++) {
                 if(!(imgRViewMeme.get(i).getClassifiedAsConf() < 1.0f)) {
-                    imgRecent_temp.add(imgRViewMeme.get(i));
+                    imgRecentPool.add(imgRViewMeme.get(i));
 
                 }
             }
 
             for(int i =0;i<imgRecentMeme100.size();i++) {
-                imgRecent_temp.add(imgRecentMeme100.get(i));
+                imgRecentPool.add(imgRecentMeme100.get(i));
             }
 
             if(imgRViewNotMeme.size()==-8){
@@ -687,7 +687,7 @@ public class MainHomeActivity extends AppCompatActivity
                 for (int i = 0; i < imgRViewNotMeme.size() ; i++) {
                     if (imgRViewNotMeme.get(i).getClassifiedAsConf()>=.90f) {
                         imgRViewNotMeme.get(i).setClassifiedAsConf(1.0f - imgRViewNotMeme.get(i).getClassifiedAsConf());
-                            imgRecent_temp.add(imgRViewNotMeme.get(i));
+                            imgRecentPool.add(imgRViewNotMeme.get(i));
                             System.out.println(">>>>>>>>Not>>>>>>>>>>::" + imgRViewNotMeme.get(i).getDateTime() + "  :: " + imgRViewNotMeme.get(i).getClassifiedAsConf() + "  :: " + (imgRViewNotMeme.get(i).getClassifiedAsConf() < 1));
                             if (imgRecent.size() >= 12)
                                 break;
@@ -699,14 +699,14 @@ public class MainHomeActivity extends AppCompatActivity
 
             // Every candidate starts marked. Pressing delete removes all shown images except those
             // the user tapped to unmark.
-            for (int i = 0; i <imgRecent_temp.size() ; i++) {
-                imgRecent_temp.get(i).setMarkedForDel(true);
+            for (int i = 0; i <imgRecentPool.size() ; i++) {
+                imgRecentPool.get(i).setMarkedForDel(true);
             }
 
             // Moves candidates from the pool into the displayed list. The pool is also used to
             // refill the strip after a deletion.
-            for (int i = 0; i < 8 && !imgRecent_temp.isEmpty(); i++) {
-                    imgRecent.add(imgRecent_temp.remove(0));
+            for (int i = 0; i < 8 && !imgRecentPool.isEmpty(); i++) {
+                    imgRecent.add(imgRecentPool.remove(0));
 
             }
 
@@ -806,8 +806,8 @@ public class MainHomeActivity extends AppCompatActivity
                                     // After the deletions the strip is rebuilt once from the
                                     // remaining pool, not edited in place.
                                     imgRecent.clear();
-                                    for (int j1 = 0; j1 < 8 && !imgRecent_temp.isEmpty(); j1++) {
-                                        imgRecent.add(imgRecent_temp.remove(0));
+                                    for (int j1 = 0; j1 < 8 && !imgRecentPool.isEmpty(); j1++) {
+                                        imgRecent.add(imgRecentPool.remove(0));
 
                                     }
                                     rcyListAdaptor.notifyDataSetChanged();
@@ -872,10 +872,10 @@ public class MainHomeActivity extends AppCompatActivity
                     // Transparent window background so only the layout's own content is drawn.
                     viewImageDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-                    Vibrator vib1 = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
+                    Vibrator vibrator = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
                     // A short 10 ms buzz as haptic feedback; the same call follows share and
                     // delete.
-                    vib1.vibrate(10);
+                    vibrator.vibrate(10);
                     final ImgRView imager = imgRecent.get(position);
 
                     TextView myTextConf = viewImageDialog.findViewById(R.id.textViewConf);
@@ -912,8 +912,8 @@ public class MainHomeActivity extends AppCompatActivity
                         e.printStackTrace();
                     }
 
-                    ImageButton imagebutton_OK = viewImageDialog.findViewById(R.id.imageButtonic_menu_close_clear_cancel);
-                    imagebutton_OK.setOnClickListener(new View.OnClickListener() {
+                    ImageButton imageButtonClose = viewImageDialog.findViewById(R.id.imageButtonic_menu_close_clear_cancel);
+                    imageButtonClose.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             viewImageDialog.dismiss();
@@ -951,7 +951,7 @@ public class MainHomeActivity extends AppCompatActivity
                                 }
 
                             }
-                            vib1.vibrate(10);
+                            vibrator.vibrate(10);
                         }
                     });
 
@@ -962,7 +962,7 @@ public class MainHomeActivity extends AppCompatActivity
                         @Override
                         public void onClick(View v) {
                             viewImageDialog.dismiss();
-                            vib1.vibrate(10);
+                            vibrator.vibrate(10);
                             AlertDialog.Builder alertDialogBuilder;
 
 
@@ -982,7 +982,7 @@ public class MainHomeActivity extends AppCompatActivity
                                             if (fileSd.exists()) {
                                                 if (fileSd.delete()) {
                                                     db.deleteImgRView(imager.getImgPath());
-                                                    vib1.vibrate(10);
+                                                    vibrator.vibrate(10);
                                                     Toast.makeText(MainHomeActivity.this, "Image deleted", Toast.LENGTH_LONG).show();
 
                                                     // position is the one captured at long-press time,
@@ -1025,10 +1025,10 @@ public class MainHomeActivity extends AppCompatActivity
 
         // Slice values are record counts per band; percent mode turns them into shares. For
         // example, bands of 12, 6, 2 and 0 show as 60 %, 30 %, 10 % and 0 %.
-        entries.add(new PieEntry(imgRViewMeme.size(), mParties3[0 % mParties3.length], getResources().getDrawable(R.drawable.ic_check_box)));
-        entries.add(new PieEntry(imgRecentMeme100.size(), mParties3[1 % mParties3.length], getResources().getDrawable(R.drawable.ic_check_box)));
-        entries.add(new PieEntry(imgRecentMeme99.size(), mParties3[2 % mParties3.length], getResources().getDrawable(R.drawable.ic_check_box)));
-        entries.add(new PieEntry(imgRecentMeme80.size(), mParties3[3 % mParties3.length], getResources().getDrawable(R.drawable.ic_check_box)));
+        entries.add(new PieEntry(imgRViewMeme.size(), mLabels3[0 % mLabels3.length], getResources().getDrawable(R.drawable.ic_check_box)));
+        entries.add(new PieEntry(imgRecentMeme100.size(), mLabels3[1 % mLabels3.length], getResources().getDrawable(R.drawable.ic_check_box)));
+        entries.add(new PieEntry(imgRecentMeme99.size(), mLabels3[2 % mLabels3.length], getResources().getDrawable(R.drawable.ic_check_box)));
+        entries.add(new PieEntry(imgRecentMeme80.size(), mLabels3[3 % mLabels3.length], getResources().getDrawable(R.drawable.ic_check_box)));
 
         PieDataSet dataSet = new PieDataSet(entries, "    Confidence level");
 
@@ -1096,24 +1096,24 @@ public class MainHomeActivity extends AppCompatActivity
 
         ArrayList<ImgRView> imgRViewAll = db.getAllImgRView();
 
-        for (ImgRView hero : imgRViewAll) {
-            System.out.println("Rec of Records ------  "+hero.getImgPath().getAbsolutePath());
+        for (ImgRView img : imgRViewAll) {
+            System.out.println("Rec of Records ------  "+img.getImgPath().getAbsolutePath());
         }
 
 
         long sizeMeme = 0L;
-        for (ImgRView hero : imgRViewMeme) {
+        for (ImgRView img : imgRViewMeme) {
             // Each file is truncated to whole KB before summing, so files under 1024 bytes add 0.
             // File.length() is 0 for a missing file.
-            sizeMeme += hero.getImgPath().length()/1024;
+            sizeMeme += img.getImgPath().length()/1024;
         }
         long sizeNotMeme = 0L;
-        for (ImgRView hero : imgRViewNotMeme) {
-            sizeNotMeme += hero.getImgPath().length()/1024;
+        for (ImgRView img : imgRViewNotMeme) {
+            sizeNotMeme += img.getImgPath().length()/1024;
         }
         long sizeUnpro = 0L;
-        for (ImgRView hero : imgRViewUnPro) {
-            sizeUnpro += hero.getImgPath().length()/1024;
+        for (ImgRView img : imgRViewUnPro) {
+            sizeUnpro += img.getImgPath().length()/1024;
         }
         // A second truncation to whole MB. For example, 2047 KB shows as 1 Mb, and anything under
         // 1024 KB shows as 0.
@@ -1126,8 +1126,8 @@ public class MainHomeActivity extends AppCompatActivity
 
         // The MB figure is part of the label text, while the slice itself shows its percentage of
         // the two-slice total.
-        entries.add(new PieEntry(sizeMeme_mb, mParties2[0 % mParties2.length]+" "+sizeMeme_mb+"Mb", getResources().getDrawable(R.drawable.ic_check_box)));
-        entries.add(new PieEntry(sizeNotMeme_mb, mParties2[1 % mParties2.length]+" "+sizeNotMeme_mb+"Mb", getResources().getDrawable(R.drawable.ic_check_box)));
+        entries.add(new PieEntry(sizeMeme_mb, mLabels2[0 % mLabels2.length]+" "+sizeMeme_mb+"Mb", getResources().getDrawable(R.drawable.ic_check_box)));
+        entries.add(new PieEntry(sizeNotMeme_mb, mLabels2[1 % mLabels2.length]+" "+sizeNotMeme_mb+"Mb", getResources().getDrawable(R.drawable.ic_check_box)));
 
         PieDataSet dataSet = new PieDataSet(entries, "    Size analysis");
 
@@ -1189,7 +1189,7 @@ public class MainHomeActivity extends AppCompatActivity
      * Default number of images for a scan started once the permission prompt is granted; sent as
      * a string extra.
      */
-    int MAIN_DEAFULT_COUNT = 500;
+    int MAIN_DEFAULT_COUNT = 500;
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[],
                                            int[] grantResults) {
@@ -1199,14 +1199,14 @@ public class MainHomeActivity extends AppCompatActivity
         Intent intent = new Intent(getApplicationContext(), MainActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         intent.putExtra("START_ML_SERVICE", "true");
-        intent.putExtra("SCAN_COUNT", MAIN_DEAFULT_COUNT+"");
+        intent.putExtra("SCAN_COUNT", MAIN_DEFAULT_COUNT+"");
 
         finish();
         // An existing gallery activity is closed only when no scan service is running. A running
         // scan keeps its screen, and the new intent is flagged single-top.
         if(!isMyServiceRunning(MLService.class)) {
-            if (MainActivity.fa != null) {
-                MainActivity.fa.finish();
+            if (MainActivity.instance != null) {
+                MainActivity.instance.finish();
             }
         }
 
@@ -1285,8 +1285,8 @@ public class MainHomeActivity extends AppCompatActivity
                             // Clears all stored records before scanning only the selection, so
                             // previous results are lost.
                             db.deleteALLImgRView();
-                            if (MainActivity.fa != null) {
-                                 MainActivity.fa.finish();
+                            if (MainActivity.instance != null) {
+                                 MainActivity.instance.finish();
                             }
                             finish();
                             startActivity(intent);
@@ -1304,8 +1304,8 @@ public class MainHomeActivity extends AppCompatActivity
 
             intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             intent.putExtra("START_ML_SERVICE", "true");
-            if (MainActivity.fa != null) {
-                MainActivity.fa.finish();
+            if (MainActivity.instance != null) {
+                MainActivity.instance.finish();
             }
             db.deleteALLImgRView();
 

@@ -100,7 +100,7 @@ public class GalleryTest {
         Fixtures.image("DCIM/new-photo.png", false);
         Robolectric.buildService(MLService.class, service).create().startCommand(0, 1);
         RecyclerView list = gallery.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 4 && !gallery.serViceStarted);
+        waitFor(() -> list.getAdapter().getItemCount() == 4 && !gallery.serviceStarted);
         boolean indexing = false;
         ProgressDialog finding = null;
         for (Dialog d : ShadowDialog.getShownDialogs()) {

@@ -75,15 +75,15 @@ public class NotificationView extends Activity {
         // destroyed
         new Thread(){
             public void run(){
-                int u=0;
-                while(u<100 && !destroyed){
+                int percent=0;
+                while(percent<100 && !destroyed){
                     try {
                         Thread.sleep(250);
                        // Percent of total: progress 30 of 120 gives 25. The loop ends when this
                        // reaches 100 or more.
-                       u=(int) ((progress_bar_prog*100.0F)/progress_bar_total);
-                       progress.setProgress(u);
-                        System.out.println("NOTIFICA TION ============="+u);
+                       percent=(int) ((progress_bar_prog*100.0F)/progress_bar_total);
+                       progress.setProgress(percent);
+                        System.out.println("NOTIFICA TION ============="+percent);
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
